@@ -9,16 +9,6 @@ import androidx.annotation.NonNull;
 import com.ss.union.game.sdk.GameSdkManager;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.UrlBuilder;
-import com.ss.union.okhttp3.Call;
-import com.ss.union.okhttp3.Callback;
-import com.ss.union.okhttp3.FormBody;
-import com.ss.union.okhttp3.MediaType;
-import com.ss.union.okhttp3.MultipartBody;
-import com.ss.union.okhttp3.OkHttpClient;
-import com.ss.union.okhttp3.Protocol;
-import com.ss.union.okhttp3.Request;
-import com.ss.union.okhttp3.RequestBody;
-import com.ss.union.okhttp3.Response;
 import com.ss.union.sdk.article.base.config.ArticleConfig;
 import com.ss.union.sdk.base.SdkContext;
 
@@ -30,6 +20,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,17 +69,17 @@ public class HttpHelper {
 			CookieManager cookieManager = new CookieManager(new PersistentCookieStore(GameSdkManager.getInstance().getContext()), CookiePolicy.ACCEPT_ALL);
 
 			client = new OkHttpClient.Builder()
-					.b(10000L, TimeUnit.MILLISECONDS)
-					.c(10000L, TimeUnit.MILLISECONDS)
-					.a(10000L, TimeUnit.MILLISECONDS)
-					.a(Collections.unmodifiableList(Collections.singletonList(Protocol.HTTP_1_1)))
-					.a(TlsConfig.connectionSpecs)
-					.a(new CookieInterceptor(cookieManager))
-					.a(sslConfig.sslSocketFactory, sslConfig.trustManager)
-					.a(headerInterceptor)
-					.a(retryInterceptor)
-					.a(userAgentInterceptor)
-					.b(new HttpLogInterceptor(new HttpLogInterceptor.Logger() {
+					.readTimeout(10000L, TimeUnit.MILLISECONDS)
+					.writeTimeout(10000L, TimeUnit.MILLISECONDS)
+					.connectTimeout(10000L, TimeUnit.MILLISECONDS)
+					.protocols(Collections.unmodifiableList(Collections.singletonList(Protocol.HTTP_1_1)))
+					.connectionSpecs(TlsConfig.connectionSpecs)
+					.addInterceptor(new CookieInterceptor(cookieManager))
+					.sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager)
+					.addInterceptor(headerInterceptor)
+					.addInterceptor(retryInterceptor)
+					.addInterceptor(userAgentInterceptor)
+					.addNetworkInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 						@Override
 						public void log(String message) {
 							// Body logging is enabled by the debug flag, but lines are printed
@@ -87,8 +89,8 @@ public class HttpHelper {
 							}
 						}
 					}).setLevel(ArticleConfig.isDebugEnabled(SdkContext.getContext()) ?
-							HttpLogInterceptor.Level.BODY : HttpLogInterceptor.Level.NONE))
-					.a();
+							HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
+					.build();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -116,7 +118,7 @@ public class HttpHelper {
 			for (NameValue data : formData) {
 				//only non-empty parameters
 				if (!TextUtils.isEmpty(data.getName()) && !TextUtils.isEmpty(data.getValue())) {
-					builder.a(data.getName(), data.getValue());
+					builder.add(data.getName(), data.getValue());
 				}
 			}
 		}
@@ -132,10 +134,10 @@ public class HttpHelper {
 		Request.Builder requestBuilder = new Request.Builder();
 
 		if (header != null && !TextUtils.isEmpty(header.getName()) && !TextUtils.isEmpty(header.getValue())) {
-			requestBuilder.a(header.getName(), header.getValue());
+			requestBuilder.addHeader(header.getName(), header.getValue());
 		}
 
-		Request request = requestBuilder.a(url).b();
+		Request request = requestBuilder.url(url).build();
 
 		try {
 			return executeRequest(request);
@@ -153,22 +155,22 @@ public class HttpHelper {
 			for (NameValue data : headers) {
 				//only non-empty parameters
 				if (!TextUtils.isEmpty(data.getName()) && !TextUtils.isEmpty(data.getValue())) {
-					requestBuilder.a(data.getName(), data.getValue());
+					requestBuilder.addHeader(data.getName(), data.getValue());
 				}
 			}
 		}
 
 		if (!TextUtils.isEmpty(userAgent)) {
-			requestBuilder.a("User-Agent", userAgent);
+			requestBuilder.addHeader("User-Agent", userAgent);
 		}
 
-		Request request = requestBuilder.a(url).a().b();
-		return client.newCall(request).a();
+		Request request = requestBuilder.url(url).get().build();
+		return client.newCall(request).execute();
 	}
 
 	public String postForm(String url, List<NameValue> formData) throws IOException, JSONException {
 		RequestBody body = buildFormBody(formData);
-		Request request = new Request.Builder().a(url).a(body).b();
+		Request request = new Request.Builder().url(url).post(body).build();
 
 		try {
 			return executeRequest(request);
@@ -184,7 +186,7 @@ public class HttpHelper {
 		long currentTimeStamp = System.currentTimeMillis();
 
 		url = url + "?timestamp=" + currentTimeStamp;
-		Request request = new Request.Builder().a(url).a(multipartBody).b();
+		Request request = new Request.Builder().url(url).post(multipartBody).build();
 
 		client.newCall(request).enqueue(new Callback() {
 			@Override
@@ -202,15 +204,15 @@ public class HttpHelper {
 				String responseText = null;
 
 				try {
-					responseText = response.g().e();
+					responseText = response.body().string();
 					JSONObject secondResult = new JSONObject(responseText);
 
 					String message = secondResult.optString("message");
 					if (!TextUtils.equals("success", message)) {
 						// Falls back to the upper-case header name when the first lookup is empty.
-						String logId = response.a("x-tt-logid");
+						String logId = response.header("x-tt-logid");
 						if (TextUtils.isEmpty(logId)) {
-							logId = response.a("X-TT-LOGID");
+							logId = response.header("X-TT-LOGID");
 						}
 						secondResult.put("logid", logId);
 						JSONObject data = secondResult.optJSONObject("data");
@@ -248,7 +250,7 @@ public class HttpHelper {
 	private String executeRequest(Request request) throws JSONException, IOException {
 		String text = null;
 		try {
-			text = parseResponse(client.newCall(request).a());
+			text = parseResponse(client.newCall(request).execute());
 			return text;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -264,7 +266,7 @@ public class HttpHelper {
 	 * a JSON object throws JSONException.
 	 */
 	private String parseResponse(Response response) throws IOException, JSONException {
-		String text = response.g().e();
+		String text = response.body().string();
 		JSONObject json = new JSONObject(text);
 
 		String message = json.optString("message");
@@ -277,9 +279,9 @@ public class HttpHelper {
 	}
 
 	private void appendLogId(Response response, JSONObject json) throws JSONException {
-		String logId = response.a("x-tt-logid");
+		String logId = response.header("x-tt-logid");
 		if (TextUtils.isEmpty(logId)) {
-			logId = response.a("X-TT-LOGID");
+			logId = response.header("X-TT-LOGID");
 		}
 		json.put("logid", logId);
 	}
@@ -328,12 +330,12 @@ public class HttpHelper {
 
 				} else {
 					File file = new File(pathName);
-					final RequestBody videoBody = RequestBody.create(MediaType.a("application/octet-stream"), file);
+					final RequestBody videoBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
 					MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
 					// Unlike the strategy 2 form, empty open_id and login_token values are sent
 					// here as empty parts.
-					requestBuilder.setType(MultipartBody.e)
+					requestBuilder.setType(MultipartBody.FORM)
 							.addFormDataPart("open_id", open_id)
 							.addFormDataPart("login_token", login_token);
 
@@ -344,7 +346,7 @@ public class HttpHelper {
 							.build();
 					MultipartBody multipartBody = requestBuilder.build();
 
-					Request request = new Request.Builder().a(url).a(multipartBody).b();
+					Request request = new Request.Builder().url(url).post(multipartBody).build();
 
 					client.newCall(request).enqueue(new Callback() {
 						@Override
@@ -360,7 +362,7 @@ public class HttpHelper {
 						public void onResponse(Call call, Response response) throws IOException {
 							// Read outside the try, so an IOException while reading the body is
 							// not turned into a callback.
-							String responseText = response.g().e();
+							String responseText = response.body().string();
 
 							try {
 								JSONObject jsonObject = new JSONObject(responseText);
@@ -405,7 +407,7 @@ public class HttpHelper {
 	 */
 	public void uploadFiles(String url, List<NameValue> params, String fileKey, File[] files, final ResultCallback callback) {
 		MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
-		requestBuilder.setType(MultipartBody.e);
+		requestBuilder.setType(MultipartBody.FORM);
 
 		if (params != null) {
 			for (NameValue param : params) {
@@ -415,13 +417,13 @@ public class HttpHelper {
 
 		if (files != null) {
 			for (File file : files) {
-				final RequestBody fileBody = RequestBody.create(MediaType.a("application/octet-stream"), file);
+				final RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 				requestBuilder.addFormDataPart(fileKey, file.getName(), fileBody);
 			}
 		}
 
 		MultipartBody multipartBody = requestBuilder.build();
-		Request request = new Request.Builder().a(url).a(multipartBody).b();
+		Request request = new Request.Builder().url(url).post(multipartBody).build();
 
 		client.newCall(request).enqueue(new Callback() {
 			@Override
@@ -434,7 +436,7 @@ public class HttpHelper {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				try {
-					String responseText = response.g().e();
+					String responseText = response.body().string();
 					JSONObject jsonObject = new JSONObject(responseText);
 					String message = jsonObject.optString("message");
 
