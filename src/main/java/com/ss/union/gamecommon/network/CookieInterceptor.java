@@ -27,8 +27,8 @@ public class CookieInterceptor implements Interceptor {
 		Map<String, List<String>> cookies = cookieManager.get(request.url().uri(), Collections.<String, List<String>>emptyMap());
 		Request.Builder builder = request.newBuilder();
 		for (Map.Entry<String, List<String>> header : cookies.entrySet()) {
-			for (String value : header.getValue()) {
-				builder.addHeader(header.getKey(), value);
+			if (!header.getValue().isEmpty()) {
+				builder.header(header.getKey(), String.join("; ", header.getValue()));
 			}
 		}
 		Response response = chain.proceed(builder.build());

@@ -29,6 +29,7 @@ public class PersistentCookieStore implements CookieStore {
 				HttpCookie cookie = new HttpCookie(json.getString("name"), json.getString("value"));
 				cookie.setDomain(json.optString("domain", null));
 				cookie.setPath(json.optString("path", null));
+				cookie.setVersion(json.getInt("version"));
 				long expires = json.getLong("expires");
 				if (expires >= 0) {
 					cookie.setMaxAge((expires - System.currentTimeMillis()) / 1000);
@@ -60,6 +61,7 @@ public class PersistentCookieStore implements CookieStore {
 					.put("value", cookie.getValue())
 					.put("domain", cookie.getDomain())
 					.put("path", cookie.getPath())
+					.put("version", cookie.getVersion())
 					.put("expires", cookie.getMaxAge() < 0 ? -1 : System.currentTimeMillis() + cookie.getMaxAge() * 1000);
 			preferences.edit().putString(key(uri, cookie), json.toString()).apply();
 		} catch (JSONException e) {
