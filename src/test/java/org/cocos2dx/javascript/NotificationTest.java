@@ -54,7 +54,11 @@ public class NotificationTest extends GameTestBase {
         assertEquals("noticeOffline", offline.getChannelId());
         assertEquals("Ollie misses you", offline.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your farm is full", offline.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(WorkManager.getInstance(activity).getWorkInfosByTag("offline").get().get(0).getState().isFinished());
+        WorkManager workManager = WorkManager.getInstance(activity);
+        for (int i = 0; i < 10 && !workManager.getWorkInfosByTag("offline").get().get(0).getState().isFinished(); i++) {
+            runFor(1);
+        }
+        assertTrue(workManager.getWorkInfosByTag("offline").get().get(0).getState().isFinished());
 
         AppActivity.noticeTreasure(5, 1700000100, "Treasure", "A chest is ready");
         Notification treasure = null;
