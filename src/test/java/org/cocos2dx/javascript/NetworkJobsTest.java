@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Base64;
 
-import com.ss.union.game.sdk.GameSdkManager;
 import com.ss.union.gamecommon.network.ApiException;
 import com.ss.union.gamecommon.network.AppIdUpdateThread;
 import com.ss.union.gamecommon.network.HttpHelper;
@@ -180,7 +179,7 @@ public class NetworkJobsTest extends GameTestBase {
         assertEquals("sid=abc", takeRequest().getHeader("Cookie"));
         restartClient();
         http.postWithHeader(url, null);
-        assertEquals("sid=abc", server.takeRequest().getHeader("Cookie"));
+        assertEquals("sid=abc", takeRequest().getHeader("Cookie"));
     }
 
     private static String encrypt(String text) throws Exception {
