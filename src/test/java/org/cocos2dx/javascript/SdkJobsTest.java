@@ -11,6 +11,9 @@ import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ss.union.sdk.ad_mediation.type.LGMediationAdRewardVideoAd;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -99,6 +102,14 @@ public class SdkJobsTest extends GameTestBase {
         }
         assertEquals(2, events("ohayoo_game_request").size());
         assertTrue(ad.hasAd());
+
+        // a held ad that is no longer ready is dropped, and a new one loads in its place
+        Field held = SDKOhayooAD.class.getDeclaredField("rewardVideoAd");
+        held.setAccessible(true);
+        ((LGMediationAdRewardVideoAd) held.get(ad)).destroy();
+        Thread.sleep(3100);
+        assertFalse(ad.hasAd());
+        assertTrue(ad.hasAd());
     }
 
     @Test
@@ -152,6 +163,13 @@ public class SdkJobsTest extends GameTestBase {
         SDKOhayoo.getInstance().exchangeCode("GIFT2026");
         assertEquals(Arrays.asList("Manager.Event.raiseEvent(`Exchange`, { json:``});",
                 String.format(ALERT, "兑换码无效或已使用: GIFT2026")), scripts());
+
+        // with no cached user (after a restart) the reward still reaches the game
+        SDKOhayoo.getInstance().gameRestart();
+        com.ss.union.game.sdk.a_2.h().codes.put("GIFT2027", "5 gems");
+        SDKOhayoo.getInstance().exchangeCode("GIFT2027");
+        assertEquals(Collections.singletonList("Manager.Event.raiseEvent(`Exchange`, { json:`"
+                + "{\\\"code\\\":\\\"GIFT2027\\\",\\\"reward\\\":\\\"5 gems\\\"}`});"), scripts());
     }
 
     @Test

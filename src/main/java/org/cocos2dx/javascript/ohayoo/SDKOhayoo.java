@@ -221,8 +221,7 @@ public class SDKOhayoo {
 
 
     public void gameRestart(){
-        // Clears the cached user. exchangeCode reads mUser.b, so a user must be set again before a
-        // redemption completes.
+        // Clears the cached user until the next login.
         mUser = null;
     }
 
@@ -323,9 +322,9 @@ public class SDKOhayoo {
                     public void onSuccess() {
                         System.out.println("--------->使用兑换码成功，cp在这里发放奖励");
                         Map<String,Object> param = new HashMap<>();
-                        // mUser must be non-null here. It is null before the first login and after
-                        // gameRestart.
-                        param.put("sdk_open_id",mUser.b);
+                        // mUser is null before the first login and after gameRestart; the event
+                        // then carries a null open id.
+                        param.put("sdk_open_id",mUser != null ? mUser.b : null);
                         param.put("exchange_id",code);
                         SDKOhayoo.getInstance().logEvent("ohayoo_game_exchange",param);
                         activity.runOnGLThread(new Runnable(){

@@ -36,7 +36,7 @@ public class SDKOhayooAD {
     private LGMediationAdRewardVideoAd rewardVideoAd;
     /**
      * With no ad held, this starts a load and reports false. With an ad held, it reports the ad's
-     * readiness.
+     * readiness; an ad that is no longer ready (for example expired) is dropped and a load starts.
      */
     public boolean hasAd(){
         if(rewardVideoAd==null){
@@ -45,6 +45,9 @@ public class SDKOhayooAD {
         }
         boolean is_ready = rewardVideoAd.isReady();
         if(!is_ready){
+            rewardVideoAd.destroy();
+            rewardVideoAd = null;
+            loadAd();
             return false;
         }
         return rewardVideoAd!=null;
@@ -160,7 +163,8 @@ public class SDKOhayooAD {
             return;
         }
         if(rewardVideoAd!=null && !rewardVideoAd.isReady()){
-            return;
+            rewardVideoAd.destroy();
+            rewardVideoAd = null;
         }
         // This only starts a load, and nothing is shown. The script must call showAd again later.
         if(rewardVideoAd==null){
