@@ -353,18 +353,15 @@ public class HttpHelper {
 						public void onFailure(Call call, IOException e) {
 							if (callback != null) {
 								// -2000 marks a transport failure and -2001 a response that is not
-								// the expected JSON, in both upload methods.
+								// the expected JSON or can't be read, in both upload methods.
 								callback.onFailure(new ApiException(-2000, e.getMessage()));
 							}
 						}
 
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
-							// Read outside the try, so an IOException while reading the body is
-							// not turned into a callback.
-							String responseText = response.body().string();
-
 							try {
+								String responseText = response.body().string();
 								JSONObject jsonObject = new JSONObject(responseText);
 								String message = jsonObject.optString("message");
 
@@ -383,7 +380,7 @@ public class HttpHelper {
 										callback.onSuccess(responseText);
 									}
 								}
-							} catch (JSONException e) {
+							} catch (JSONException | IOException e) {
 								if (callback != null) {
 									callback.onFailure(new ApiException(-2001, e.getMessage()));
 								}
