@@ -37,9 +37,9 @@ public class SDKOhayooRealName {
         realNameManager = com.ss.union.game.sdk.a_2.c();
         realNameManager.a(new e() {
             @Override
-            public void a(boolean b, boolean b2) {
-                _isRealNameValid = b;
-                _isAdult = b2;
+            public void a(boolean realNameValid, boolean adult) {
+                _isRealNameValid = realNameValid;
+                _isAdult = adult;
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -57,7 +57,6 @@ public class SDKOhayooRealName {
         realNameManager.a(new com.ss.union.sdk.realname.d.a_2() {
             @Override
             public void a(com.ss.union.sdk.realname.f.a_2 result) {
-                boolean _isAdult = result.b;
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -73,9 +72,9 @@ public class SDKOhayooRealName {
         final Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
         realNameManager.a(activity, new e() {
             @Override
-            public void a(boolean b, boolean b2) {
-                _isRealNameValid = b;
-                _isAdult = b2;
+            public void a(boolean realNameValid, boolean adult) {
+                _isRealNameValid = realNameValid;
+                _isAdult = adult;
                 // Both branches only show an alert. They do not rewrite the GLOBAL flags.
                 if(_isAdult){
                     activity.runOnGLThread(new Runnable() {
