@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class HttpHelper {
 	private static HttpHelper instance = new HttpHelper();
-	public static String TAG ="j";
+	public static String TAG ="HttpHelper";
 	private static OkHttpClient client;
 
 	public static HttpHelper getInstance() {
@@ -139,13 +139,7 @@ public class HttpHelper {
 
 		Request request = requestBuilder.url(url).build();
 
-		try {
-			return executeRequest(request);
-		} catch (IOException e) {
-			throw e;
-		} catch (JSONException e) {
-			throw e;
-		}
+		return executeRequest(request);
 	}
 
 	public Response executeGet(String url, List<NameValue> headers, String userAgent) throws Exception {
@@ -172,13 +166,7 @@ public class HttpHelper {
 		RequestBody body = buildFormBody(formData);
 		Request request = new Request.Builder().url(url).post(body).build();
 
-		try {
-			return executeRequest(request);
-		} catch (IOException e) {
-			throw e;
-		} catch (JSONException e) {
-			throw e;
-		}
+		return executeRequest(request);
 	}
 
 	public void postFormAsync(String url, List<NameValue> params, final ResultCallback callback) throws Exception {
@@ -205,17 +193,17 @@ public class HttpHelper {
 
 				try {
 					responseText = response.body().string();
-					JSONObject secondResult = new JSONObject(responseText);
+					JSONObject result = new JSONObject(responseText);
 
-					String message = secondResult.optString("message");
+					String message = result.optString("message");
 					if (!TextUtils.equals("success", message)) {
 						// Falls back to the upper-case header name when the first lookup is empty.
 						String logId = response.header("x-tt-logid");
 						if (TextUtils.isEmpty(logId)) {
 							logId = response.header("X-TT-LOGID");
 						}
-						secondResult.put("logid", logId);
-						JSONObject data = secondResult.optJSONObject("data");
+						result.put("logid", logId);
+						JSONObject data = result.optJSONObject("data");
 						if (data != null) {
 							final String error = data.optString("error_msg");
 							int code = data.optInt("error_code");
@@ -248,14 +236,10 @@ public class HttpHelper {
 	}
 
 	private String executeRequest(Request request) throws JSONException, IOException {
-		String text = null;
 		try {
-			text = parseResponse(client.newCall(request).execute());
-			return text;
+			return parseResponse(client.newCall(request).execute());
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw e;
-		} catch (JSONException e) {
 			throw e;
 		}
 	}
@@ -310,11 +294,8 @@ public class HttpHelper {
 
 					// These go through buildFormBody, so an empty open_id, login_token, app_id or
 					// videoId is dropped from the form rather than sent blank.
-					String open_id_top = open_id;
-					String login_token_top = login_token;
-
-					list.add(new NameValue("open_id", open_id_top));
-					list.add(new NameValue("login_token", login_token_top));
+					list.add(new NameValue("open_id", open_id));
+					list.add(new NameValue("login_token", login_token));
 
 					String appId = GameSdkManager.getInstance().getPreferences().getString("local_appID", "");
 					list.add(new NameValue("app_id", appId));
@@ -342,8 +323,7 @@ public class HttpHelper {
 					requestBuilder.addFormDataPart("app_id", GameSdkManager.getInstance().getPreferences().getString("local_appID", ""));
 
 					requestBuilder.addFormDataPart("video_mime_type", "video/mp4")
-							.addFormDataPart("video", file.getName(), videoBody)
-							.build();
+							.addFormDataPart("video", file.getName(), videoBody);
 					MultipartBody multipartBody = requestBuilder.build();
 
 					Request request = new Request.Builder().url(url).post(multipartBody).build();
