@@ -241,7 +241,7 @@ public class SDKOhayoo {
     public void logEvent(String event, Map<String,Object> param) {
         // Sets "eventtime" in seconds before each event. For example, 1700000000123 ms becomes
         // 1700000000.
-        com.bytedance.applog.a_2.a("eventtime", Long.valueOf(System.currentTimeMillis() / 1000));
+        com.bytedance.applog.a_2.a("eventtime", System.currentTimeMillis() / 1000);
         com.bytedance.applog.a_2.a(event, new JSONObject(param));
     }
 

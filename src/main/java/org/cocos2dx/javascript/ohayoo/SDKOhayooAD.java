@@ -43,14 +43,13 @@ public class SDKOhayooAD {
             loadAd();
             return false;
         }
-        boolean is_ready = rewardVideoAd.isReady();
-        if(!is_ready){
+        if(!rewardVideoAd.isReady()){
             rewardVideoAd.destroy();
             rewardVideoAd = null;
             loadAd();
             return false;
         }
-        return rewardVideoAd!=null;
+        return true;
     }
 
     private boolean mHasShowDownloadActive = false;
@@ -231,7 +230,7 @@ public class SDKOhayooAD {
             public void onRewardVerify(boolean rewardVerify, float rewardAmount, String rewardName) {
                 // Only a verified reward reaches _onAdComplete. Close is reported separately,
                 // whether or not a reward was given.
-                if(rewardVerify==true) {
+                if(rewardVerify) {
                     activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -271,13 +270,11 @@ public class SDKOhayooAD {
                 .build();
 
         // 1、配置要传给媒体的参数
-        LGMediationAdVideoOption videoOption = new LGMediationAdVideoOption.Builder()
+        return new LGMediationAdVideoOption.Builder()
                 .setMuted(false)//设置视频播放静音
                 .setAdMobAppVolume(1.0f) // admob：设置应用内播放音量; 静音: 0.0 ~ 音量最大 1.0
                 .setGDTExtraOption(gdtExtraOption)// 广点通激励视频参数配置
                 .build();
-
-        return videoOption;
     }
 
 
